@@ -92,11 +92,11 @@ public class FavoriteActivity extends AppCompatActivity {
         }
         retry = findViewById(R.id.retry);
         goLogin = findViewById(R.id.goLogin);
-        // Retry reloads only from the local database, through showFav.
+        // Retry loads the favourites from the server again.
         retry.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v) {
-                showFav();
+                getFav();
             }
         });
         goLogin.setOnClickListener( new View.OnClickListener() {
@@ -153,22 +153,22 @@ public class FavoriteActivity extends AppCompatActivity {
                 return false;
             }
         });
-        // "-" is the default from getUserID and means no user is stored. In that case only the
-        // message is shown, with both the login and retry buttons hidden.
+        // "-" is the default from getUserID and means no user is stored. In that case the
+        // message and the login button are shown, with the retry button hidden.
         if (!getUserID().equals("-")) {
             showFav();
         } else {
             errorLay.setVisibility(View.VISIBLE);
-            goLogin.setVisibility(View.GONE);
+            goLogin.setVisibility(View.VISIBLE);
             retry.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             expandableListView.setVisibility(View.INVISIBLE);
         }
-        // Pulling down only stops the spinner. It does not reload the favourites.
+        // Pulling down reloads the favourites from the server; getFav stops the spinner.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                swipeRefreshLayout.setRefreshing(false);
+                getFav();
             }
         });
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark, R.color.blue, R.color.green);
@@ -278,7 +278,7 @@ public class FavoriteActivity extends AppCompatActivity {
      * of the parse and shows the parse error. Sections saved before the exception stay saved.
      */
     private void getFav() {
-        StringRequest request = new StringRequest( Request.Method.POST, "https://app-backend.example/api/user/favourite", new Response.Listener<String>() {
+        StringRequest request = new StringRequest( Request.Method.POST, config.getServerUrl() + "/api/user/favourite", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -306,7 +306,7 @@ public class FavoriteActivity extends AppCompatActivity {
                             // selects the default image.
                             if (singleFav.getString("photo").equals("null")) {
                                 leagueImg = "https://app-backend.example/default/default.png";
-                            } else if (singleFav.getJSONObject("photo").getString("path").contains("https")) {
+                            } else if (singleFav.getJSONObject("photo").getString("path").contains("http")) {
                                 leagueImg = singleFav.getJSONObject("photo").getString("path");
                             } else {
                                 leagueImg = "https://app-backend.example" + singleFav.getJSONObject("photo").getString("path");
@@ -351,8 +351,8 @@ public class FavoriteActivity extends AppCompatActivity {
                             if (singleCat.getString("photo").equals("null")) {
                                 catIcon = "https://app-backend.example/default/default.png";
                             } else {
-                                // Unlike league photos, this checks for "http", so plain-http
-                                // absolute paths are also kept as is.
+                                // As for league photos, absolute http and https paths are kept
+                                // as is.
                                 if (singleCat.getJSONObject("photo").getString("path").contains("http")) {
                                     catIcon = singleCat.getJSONObject("photo").getString("path");
                                 } else {

@@ -1,0 +1,9 @@
+package com.bratenor.app;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A screen of the larger app that this code only opens.
+ */
+public class ManualMatchActivity extends AppCompatActivity {
+}
