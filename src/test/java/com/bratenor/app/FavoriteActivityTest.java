@@ -45,7 +45,7 @@ public class FavoriteActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        TestUtil.closeDatabase();
+        TestUtil.reset();
         if (server != null) {
             server.stop();
         }
