@@ -221,6 +221,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                             if (matchesSet.get(index).isHeader()) {
                                 break;
                             } else {
+                                matchesSet.get(index).setHidden(true);
                                 setItemVisibility(View.GONE, recyclerView, index);
                             }
                             index++;
@@ -235,6 +236,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                             if (matchesSet.get(index).isHeader()) {
                                 break;
                             } else {
+                                matchesSet.get(index).setHidden(false);
                                 setItemVisibility(View.VISIBLE, recyclerView, index);
                             }
                             index++;
@@ -282,6 +284,8 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
         if (!matchesSet.get(position).getChampName().equals("blank")) {
             if (matchesSet.get(position).isHeader()) {
                 champName = holder.linearLayout.findViewById(R.id.champ_name);
+                ((ImageView) holder.linearLayout.findViewById(R.id.header_arrow)).setImageResource(matchesSet.get(position).isHidden()
+                        ? R.drawable.ic_keyboard_arrow_left_black_24dp : R.drawable.ic_keyboard_arrow_down_black_24dp);
                 count = holder.linearLayout.findViewById(R.id.count);
                 // With no live matches the header shows the total match count in grey. Otherwise
                 // it shows the live count in red, e.g. 3 live gives "3 Live".
@@ -312,6 +316,14 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                             .fit().into(champBadge);
                 }
             } else {
+                // A reused or newly shown row takes the collapsed state that its header's tap
+                // stored on the entry, with setItemVisibility's sizes.
+                boolean hidden = matchesSet.get(position).isHidden();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+                params.height = hidden ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT;
+                params.topMargin = params.bottomMargin = hidden ? 0 : dpToPx(8);
+                holder.itemView.setLayoutParams(params);
+                holder.itemView.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 // sample1 is hidden when the home team name is empty.
                 if (matchesSet.get(position).getHomeTeamName().equals("")) {
                     holder.linearLayout.findViewById(R.id.sample1).setVisibility(View.GONE);
@@ -461,7 +473,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                                 if (!matchesSet.get(position).getTYPE().equals("wrestling")) {
                                     // Non-empty scores must be plain integers, or parseInt throws.
                                     // The lower side is dimmed, e.g. 2 to 1 dims the away team,
-                                    // and a draw changes no colour.
+                                    // and a draw draws both sides black.
                                     if (Integer.parseInt(matchesSet.get(position).getAwayTeamScore()) < Integer.parseInt(matchesSet.get(position).getHomeTeamScore())) {
                                         homeTeamScore.setTextColor(context.getResources().getColor(R.color.black));
                                         awayTeamScore.setTextColor(context.getResources().getColor(R.color.colorTransparentWhite));
@@ -473,6 +485,11 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                                         homeTeamScore.setTextColor(context.getResources().getColor(R.color.colorTransparentWhite));
                                         awayTeamName.setTextColor(context.getResources().getColor(R.color.black));
                                         homeTeamName.setTextColor(context.getResources().getColor(R.color.colorTransparentWhite));
+                                    } else {
+                                        awayTeamScore.setTextColor(context.getResources().getColor(R.color.black));
+                                        homeTeamScore.setTextColor(context.getResources().getColor(R.color.black));
+                                        awayTeamName.setTextColor(context.getResources().getColor(R.color.black));
+                                        homeTeamName.setTextColor(context.getResources().getColor(R.color.black));
                                     }
                                 }
 
@@ -502,7 +519,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                                     context.startActivity(matchNotifyActivity);
                                 } else if (matchesSet.get(position).getTYPE().equals("manual_match")) {
                                     Intent matchNotifyActivity = new Intent(context,
-                                            MatchNotifyActivity.class);
+                                            ManualMatchActivity.class);
                                     Gson gson = new Gson();
                                     matchNotifyActivity.putExtra("match_id", matchesSet.get(position).getId());
                                     matchNotifyActivity.putExtra("match_type", "football_manual");
@@ -624,8 +641,8 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
         if (matchesSet.get(play).getChampName().equals("blank")) {
 
         } else {
-            // Only rows that currently have a view holder are resized; rows without one are left
-            // unchanged here.
+            // Only rows that currently have a view holder are resized here; the others, cached
+            // views included, are rebound and take the state in onBindViewHolder.
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(play);
             if (holder != null) {
                 RecyclerView.LayoutParams params;
@@ -645,6 +662,8 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                     holder.itemView.setLayoutParams(params);
                     holder.itemView.setVisibility(View.GONE);
                 }
+            } else {
+                notifyItemChanged(play);
             }
         }
     }

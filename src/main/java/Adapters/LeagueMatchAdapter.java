@@ -150,6 +150,11 @@ public class LeagueMatchAdapter extends RecyclerView.Adapter<LeagueMatchAdapter.
 
         // Marquee text in a TextView only scrolls while the view is selected.
         holder.start_time.setSelected(true);
+        // Colours start black, so a reused row keeps no winner/loser colours from its last match.
+        holder.home_score.setTextColor(context.getResources().getColor(R.color.black));
+        holder.away_score.setTextColor(context.getResources().getColor(R.color.black));
+        holder.home_text.setTextColor(context.getResources().getColor(R.color.black));
+        holder.away_text.setTextColor(context.getResources().getColor(R.color.black));
         // The statuses are checked in this order: Finished, Postponed, empty (not started, so the
         // start date is shown), Half Time, Started with isLive 0 (shown as finished), then isLive
         // 1. Every match except the empty check ignores case.
@@ -162,8 +167,7 @@ public class LeagueMatchAdapter extends RecyclerView.Adapter<LeagueMatchAdapter.
             holder.start_time.setTextColor(context.getResources().getColor(R.color.black));
 
             // Both scores are parsed with Integer.parseInt, so a non-numeric score throws. The
-            // winner is drawn in black and the loser in translucent white, and a draw changes no
-            // colours.
+            // winner is drawn in black and the loser in translucent white, and a draw stays black.
             if (!TextUtils.isEmpty(current.getHome_SCORE()) && !TextUtils.isEmpty(current.getAway_SCORE())) {
                 if (Integer.parseInt(current.getHome_SCORE()) > Integer.parseInt(current.getAway_SCORE())) {
                     holder.home_score.setTextColor(context.getResources().getColor(R.color.black));

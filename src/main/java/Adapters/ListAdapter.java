@@ -25,9 +25,9 @@ public class ListAdapter extends BaseAdapter {
     Context context;
     List<Video> videos;
     /**
-     * Static, so every new ListAdapter replaces the inflater that all instances use.
+     * Made from the activity given to the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ListAdapter(Activity mainActivity, List<Video> vids) {
         videos = vids;
         context = mainActivity;

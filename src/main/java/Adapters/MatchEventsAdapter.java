@@ -68,6 +68,7 @@ public class MatchEventsAdapter extends RecyclerView.Adapter<MatchEventsAdapter.
 
         eventNameTV.setText(eventsSet.get(position).getText1());
         eventImage.setImageResource(eventsSet.get(position).getImageID());
+        line.setVisibility(View.VISIBLE);
         if (eventsSet.get(position).getTYPE() == 1) {
             goalScore.setVisibility(View.VISIBLE);
             // text2 must look like "a-b:rest". The two score halves are swapped, so "2-1:Name"
@@ -99,6 +100,8 @@ public class MatchEventsAdapter extends RecyclerView.Adapter<MatchEventsAdapter.
         // Only the last row is given a white background.
         if (position == eventsSet.size() - 1)
             holder.linearLayout.setBackgroundColor(Color.WHITE);
+        else
+            holder.linearLayout.setBackground(null);
     }
 
 

@@ -8,13 +8,16 @@ import Model.ChampMatch;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratenor.app.BasketballMatchActivity;
+import com.bratenor.app.ManualMatchActivity;
 import com.bratenor.app.MatchNotifyActivity;
 import com.bratenor.app.R;
 import com.bratenor.app.TennisMatchActivity;
@@ -81,6 +84,11 @@ public class ChampionshipsAdapterTest {
         return ((TextView) TestUtil.row(list, position).findViewById(id)).getCurrentTextColor();
     }
 
+    /** Binds the entry at position into the view now showing row, as RecyclerView does when it reuses a view. */
+    private void reuse(int row, int position) {
+        adapter.onBindViewHolder((ChampionshipsAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(row), position);
+    }
+
     @Test
     public void bindsHeadersAndMatchRows() {
         show();
@@ -107,6 +115,8 @@ public class ChampionshipsAdapterTest {
         assertEquals("Live ⬤", text(7, R.id.time));
         assertEquals(R.layout.wrestling_match_item, adapter.getItemViewType(7));
         assertEquals(R.layout.blank_item, adapter.getItemViewType(9));
+        reuse(1, 4);
+        assertEquals(ContextCompat.getColor(activity, R.color.black), colour(1, R.id.team_name_2));
     }
 
     @Test
@@ -128,6 +138,14 @@ public class ChampionshipsAdapterTest {
             assertEquals(0, TestUtil.row(list, position).getLayoutParams().height);
         }
         assertEquals(View.VISIBLE, TestUtil.row(list, 6).getVisibility());
+        reuse(1, 6);
+        reuse(6, 2);
+        reuse(5, 0);
+        assertEquals(View.VISIBLE, TestUtil.row(list, 1).getVisibility());
+        assertEquals(View.GONE, TestUtil.row(list, 6).getVisibility());
+        ImageView arrow = TestUtil.row(list, 5).findViewById(R.id.header_arrow);
+        assertEquals(R.drawable.ic_keyboard_arrow_left_black_24dp,
+                shadowOf(((BitmapDrawable) arrow.getDrawable()).getBitmap()).getCreatedFromResId());
         TestUtil.row(list, 0).performClick();
         assertEquals(View.VISIBLE, TestUtil.row(list, 2).getVisibility());
     }
@@ -138,7 +156,7 @@ public class ChampionshipsAdapterTest {
         adapter.LoadAd();
         Object[][] expected = {{1, MatchNotifyActivity.class, "match_type", "football"},
                 {3, BasketballMatchActivity.class, "match_data", null},
-                {4, MatchNotifyActivity.class, "match_type", "football_manual"},
+                {4, ManualMatchActivity.class, "match_type", "football_manual"},
                 {6, TennisMatchActivity.class, "match_data", null},
                 {7, MatchNotifyActivity.class, "match_type", "wrestling"}};
         for (Object[] row : expected) {

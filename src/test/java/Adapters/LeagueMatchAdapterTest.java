@@ -90,6 +90,9 @@ public class LeagueMatchAdapterTest {
         assertEquals("-", view(5, R.id.team_score_1).getText().toString());
         assertEquals(R.drawable.fav_1, drawn(0));
         assertEquals(R.drawable.fav_2, drawn(1));
+        // RecyclerView reuses the first row's view for the drawn half-time match.
+        adapter.onBindViewHolder((LeagueMatchAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0), 3);
+        assertEquals(black, view(0, R.id.team_name_2).getCurrentTextColor());
     }
 
     @Test
