@@ -59,7 +59,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
     int timezoneValue;
     Config config;
     int current_pos;
-    AppDatabase database_2;
+    AppDatabase database;
     boolean isLive;
     ImageView awayTeamBadge, homeTeamBadge;
     TextView awayTeamScore, homeTeamScore;
@@ -111,9 +111,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
         mInterstitialAd = new InterstitialAd(this.context);
 
         mInterstitialAd.setAdUnitId(config.getfull_screenID());
-        String stdate = config.getTimeZone();
-        Gson gson = new Gson();
-        TimeZoneItem time_zone = gson.fromJson(stdate, TimeZoneItem.class);
+        TimeZoneItem time_zone = new Gson().fromJson(config.getTimeZone(), TimeZoneItem.class);
         // The offset is cut to a whole number by the cast, so 5.5 becomes 5.
         timezoneValue = (int) time_zone.getOffset();
 
@@ -139,44 +137,40 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
 
                 // Open the tapped match once the interstitial is dismissed
                 if (matchesSet.get(current_pos).getTYPE().equals("soccer")) {
-                    Intent matchNotifyActivity = new Intent(context,
+                    Intent intent = new Intent(context,
                             MatchNotifyActivity.class);
-                    matchNotifyActivity.putExtra("match_id", matchesSet.get(current_pos).getId());
+                    intent.putExtra("match_id", matchesSet.get(current_pos).getId());
                     // Soccer and wrestling screens get only the id and a match_type key.
                     // Basketball and tennis screens get the whole match as JSON under
                     // "match_data".
-                    matchNotifyActivity.putExtra("match_type", "football");
-                    context.startActivity(matchNotifyActivity);
+                    intent.putExtra("match_type", "football");
+                    context.startActivity(intent);
                 } else if (matchesSet.get(current_pos).getTYPE().equals("manual_match")) {
 
-                    Intent matchNotifyActivity = new Intent(context,
+                    Intent intent = new Intent(context,
                             ManualMatchActivity.class);
-                    Gson gson = new Gson();
-                    String json = gson.toJson(matchesSet.get(current_pos));
-                    matchNotifyActivity.putExtra("match_id", matchesSet.get(current_pos).getId());
-                    matchNotifyActivity.putExtra("match_type", "football_manual");
-                    context.startActivity(matchNotifyActivity);
+                    intent.putExtra("match_id", matchesSet.get(current_pos).getId());
+                    intent.putExtra("match_type", "football_manual");
+                    context.startActivity(intent);
 
 
                 } else if (matchesSet.get(current_pos).getTYPE().equals("basketball")) {
-                    Intent matchNotifyActivity = new Intent(context,
+                    Intent intent = new Intent(context,
                             BasketballMatchActivity.class);
-                    matchNotifyActivity.putExtra("match_data", new Gson().toJson(matchesSet.get(current_pos)));
-                    context.startActivity(matchNotifyActivity);
+                    intent.putExtra("match_data", new Gson().toJson(matchesSet.get(current_pos)));
+                    context.startActivity(intent);
                 }else if (matchesSet.get(current_pos).getTYPE().equals("tennis")) {
-                    Intent matchNotifyActivity = new Intent(context,
+                    Intent intent = new Intent(context,
                             TennisMatchActivity.class);
-                    matchNotifyActivity.putExtra("match_data", new Gson().toJson(matchesSet.get(current_pos)));
-                    context.startActivity(matchNotifyActivity);
+                    intent.putExtra("match_data", new Gson().toJson(matchesSet.get(current_pos)));
+                    context.startActivity(intent);
                 } else if (matchesSet.get(current_pos).getTYPE().equals("wrestling")) {
 
-                    Intent matchNotifyActivity = new Intent(context,
+                    Intent intent = new Intent(context,
                             MatchNotifyActivity.class);
-                    Gson gson = new Gson();
-                    String json = gson.toJson(matchesSet.get(current_pos));
-                    matchNotifyActivity.putExtra("match_id", matchesSet.get(current_pos).getId());
-                    matchNotifyActivity.putExtra("match_type", "wrestling");
-                    context.startActivity(matchNotifyActivity);
+                    intent.putExtra("match_id", matchesSet.get(current_pos).getId());
+                    intent.putExtra("match_type", "wrestling");
+                    context.startActivity(intent);
                 }
             }
 
@@ -279,7 +273,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
      */
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        database_2 = AppDatabase.getDatabase(context);
+        database = AppDatabase.getDatabase(context);
         // Entries named "blank" are left as inflated, with no text, images or listeners.
         if (!matchesSet.get(position).getChampName().equals("blank")) {
             if (matchesSet.get(position).isHeader()) {
@@ -512,35 +506,33 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                                 // With no ad loaded the match opens directly, using the same type
                                 // checks as onAdClosed.
                                 if (matchesSet.get(position).getTYPE().equals("soccer")) {
-                                    Intent matchNotifyActivity = new Intent(context,
+                                    Intent intent = new Intent(context,
                                             MatchNotifyActivity.class);
-                                    matchNotifyActivity.putExtra("match_id", matchesSet.get(position).getId());
-                                    matchNotifyActivity.putExtra("match_type", "football");
-                                    context.startActivity(matchNotifyActivity);
+                                    intent.putExtra("match_id", matchesSet.get(position).getId());
+                                    intent.putExtra("match_type", "football");
+                                    context.startActivity(intent);
                                 } else if (matchesSet.get(position).getTYPE().equals("manual_match")) {
-                                    Intent matchNotifyActivity = new Intent(context,
+                                    Intent intent = new Intent(context,
                                             ManualMatchActivity.class);
-                                    Gson gson = new Gson();
-                                    matchNotifyActivity.putExtra("match_id", matchesSet.get(position).getId());
-                                    matchNotifyActivity.putExtra("match_type", "football_manual");
-                                    context.startActivity(matchNotifyActivity);
+                                    intent.putExtra("match_id", matchesSet.get(position).getId());
+                                    intent.putExtra("match_type", "football_manual");
+                                    context.startActivity(intent);
                                 } else if (matchesSet.get(position).getTYPE().equals("basketball")) {
-                                    Intent matchNotifyActivity = new Intent(context,
+                                    Intent intent = new Intent(context,
                                             BasketballMatchActivity.class);
-                                    matchNotifyActivity.putExtra("match_data", new Gson().toJson(matchesSet.get(position)));
-                                    context.startActivity(matchNotifyActivity);
+                                    intent.putExtra("match_data", new Gson().toJson(matchesSet.get(position)));
+                                    context.startActivity(intent);
                                 }else if (matchesSet.get(position).getTYPE().equals("tennis")) {
-                                    Intent matchNotifyActivity = new Intent(context,
+                                    Intent intent = new Intent(context,
                                             TennisMatchActivity.class);
-                                    matchNotifyActivity.putExtra("match_data", new Gson().toJson(matchesSet.get(position)));
-                                    context.startActivity(matchNotifyActivity);
+                                    intent.putExtra("match_data", new Gson().toJson(matchesSet.get(position)));
+                                    context.startActivity(intent);
                                 } else if (matchesSet.get(position).getTYPE().equals("wrestling")) {
-                                    Intent matchNotifyActivity = new Intent(context,
+                                    Intent intent = new Intent(context,
                                             MatchNotifyActivity.class);
-                                    Gson gson = new Gson();
-                                    matchNotifyActivity.putExtra("match_id", matchesSet.get(position).getId());
-                                    matchNotifyActivity.putExtra("match_type", "wrestling");
-                                    context.startActivity(matchNotifyActivity);
+                                    intent.putExtra("match_id", matchesSet.get(position).getId());
+                                    intent.putExtra("match_type", "wrestling");
+                                    context.startActivity(intent);
                                 }
                             }
 
@@ -637,16 +629,15 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
      * Collapses a row to zero height and margins, or gives it back wrap-content height and 8dp
      * margins. Blank entries are skipped.
      */
-    public void setItemVisibility(int state, RecyclerView recyclerView, int play) {
-        if (matchesSet.get(play).getChampName().equals("blank")) {
+    public void setItemVisibility(int state, RecyclerView recyclerView, int position) {
+        if (matchesSet.get(position).getChampName().equals("blank")) {
 
         } else {
             // Only rows that currently have a view holder are resized here; the others, cached
             // views included, are rebound and take the state in onBindViewHolder.
-            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(play);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
             if (holder != null) {
-                RecyclerView.LayoutParams params;
-                params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                 if (state == View.VISIBLE) {
                     params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     holder.itemView.setLayoutParams(params);
@@ -663,7 +654,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                     holder.itemView.setVisibility(View.GONE);
                 }
             } else {
-                notifyItemChanged(play);
+                notifyItemChanged(position);
             }
         }
     }
@@ -700,7 +691,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                 , matchesSet.get(current_pos).getHomeTeamScore(), matchesSet.get(current_pos).getAwayTeamName(), matchesSet.get(current_pos).getAwayTeambadge()
                 , matchesSet.get(current_pos).getAwayTeamScore(), matchesSet.get(current_pos).getStatus(), matchesSet.get(current_pos).getDate(), "match", matchesSet.get(current_pos).isLive() ? 1 : 0);
         // The FavItem always uses the type "match" and records live as 1 or 0, whatever the sport.
-        database_2.favItemDAO().addFavItem(fav_item)
+        database.favItemDAO().addFavItem(fav_item)
                 .subscribeOn(Schedulers.computation())
                 .subscribe(new CompletableObserver() {
                     @Override
@@ -720,7 +711,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                 });
         // The FavD pairs the match id with the match_type chosen in the fav click handler.
         fav = new FavD(matchesSet.get(current_pos).getId(), match_type);
-        database_2.favDAO().addFav(fav)
+        database.favDAO().addFav(fav)
                 .subscribeOn(Schedulers.computation())
                 .subscribe(new CompletableObserver() {
                     @Override
@@ -752,7 +743,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                 , matchesSet.get(current_pos).getHomeTeamScore(), matchesSet.get(current_pos).getAwayTeamName(), matchesSet.get(current_pos).getAwayTeambadge()
                 , matchesSet.get(current_pos).getAwayTeamScore(), matchesSet.get(current_pos).getStatus(), matchesSet.get(current_pos).getDate(), "match", matchesSet.get(current_pos).isLive() ? 1 : 0);
         // The FavItem is rebuilt from the row as it is now, not read back from the database.
-        database_2.favItemDAO().delete(fav_item)
+        database.favItemDAO().delete(fav_item)
                 .subscribeOn(Schedulers.computation())
                 .subscribe(new CompletableObserver() {
                     @Override
@@ -773,7 +764,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
 
         // The FavD is fetched by id and match_type before it is deleted. If the lookup fails,
         // onError does nothing and no FavD is removed.
-        database_2.favDAO().getFav_item(matchesSet.get(current_pos).getId(), match_type)
+        database.favDAO().getFav_item(matchesSet.get(current_pos).getId(), match_type)
                 .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<FavD>() {
                     @Override
@@ -786,7 +777,7 @@ public class ChampionshipsAdapter extends RecyclerView.Adapter<ChampionshipsAdap
                         // The lookup result comes back on the main thread. The delete is sent back
                         // to the computation scheduler.
                         fav = favD;
-                        database_2.favDAO().delete(fav)
+                        database.favDAO().delete(fav)
                                 .subscribeOn(Schedulers.computation())
                                 .subscribe(new CompletableObserver() {
                                     @Override
