@@ -48,7 +48,7 @@ public class LeagueMatchAdapter extends RecyclerView.Adapter<LeagueMatchAdapter.
     private Context context;
     private LayoutInflater inflater;
     Config config;
-    AppDatabase database_2;
+    AppDatabase database;
     FavD fav;
     /**
      * current_pos and match_id are set by the favourite click just before setFav or deleteFav
@@ -69,15 +69,14 @@ public class LeagueMatchAdapter extends RecyclerView.Adapter<LeagueMatchAdapter.
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.league_match_item2, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // This is the only place database_2 is assigned. setFav and deleteFav depend on it, which
+        // This is the only place database is assigned. setFav and deleteFav depend on it, which
         // works because a favourite click can only follow a bind.
-        database_2 = AppDatabase.getDatabase(context);
+        database = AppDatabase.getDatabase(context);
         Match current = data.get(position);
         holder.home_score.setText(current.getHome_SCORE());
         holder.away_score.setText(current.getAway_SCORE());
@@ -329,7 +328,7 @@ public class LeagueMatchAdapter extends RecyclerView.Adapter<LeagueMatchAdapter.
                 data.get(current_pos).getAway_SCORE(), data.get(current_pos).getStatus(),
                 data.get(current_pos).getSTART_DATE(), "match", data.get(current_pos).getIsLive());
 
-        database_2.favItemDAO().addFavItem(favItem).subscribeOn(Schedulers.computation()).subscribe(new CompletableObserver() {
+        database.favItemDAO().addFavItem(favItem).subscribeOn(Schedulers.computation()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -347,7 +346,7 @@ public class LeagueMatchAdapter extends RecyclerView.Adapter<LeagueMatchAdapter.
         });
 
         fav = new FavD(data.get(current_pos).getID(), "match");
-        database_2.favDAO().addFav(fav).subscribeOn(Schedulers.computation()).subscribe(new CompletableObserver() {
+        database.favDAO().addFav(fav).subscribeOn(Schedulers.computation()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -380,7 +379,7 @@ public class LeagueMatchAdapter extends RecyclerView.Adapter<LeagueMatchAdapter.
                 data.get(current_pos).getAway_SCORE(), data.get(current_pos).getStatus(),
                 data.get(current_pos).getSTART_DATE(), "match", data.get(current_pos).getIsLive());
 
-        database_2.favItemDAO().delete(favItem).subscribeOn(Schedulers.computation()).subscribe(new CompletableObserver() {
+        database.favItemDAO().delete(favItem).subscribeOn(Schedulers.computation()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -400,7 +399,7 @@ public class LeagueMatchAdapter extends RecyclerView.Adapter<LeagueMatchAdapter.
         // The FavD is looked up by id and "match" first, and the row that comes back is the one
         // deleted. The lookup result arrives on the main thread, and the delete is then scheduled
         // on the computation scheduler.
-        database_2.favDAO().getFav_item(data.get(current_pos).getID(), "match").subscribeOn(Schedulers.computation())
+        database.favDAO().getFav_item(data.get(current_pos).getID(), "match").subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<FavD>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -410,7 +409,7 @@ public class LeagueMatchAdapter extends RecyclerView.Adapter<LeagueMatchAdapter.
             @Override
             public void onSuccess(FavD fav_result) {
                 fav = fav_result;
-                database_2.favDAO().delete(fav).subscribeOn(Schedulers.computation()).subscribe(new CompletableObserver() {
+                database.favDAO().delete(fav).subscribeOn(Schedulers.computation()).subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

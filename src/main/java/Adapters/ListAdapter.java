@@ -27,7 +27,7 @@ public class ListAdapter extends BaseAdapter {
     /**
      * Made from the activity given to the constructor.
      */
-    private LayoutInflater inflater = null;
+    private LayoutInflater inflater;
     public ListAdapter(Activity mainActivity, List<Video> vids) {
         videos = vids;
         context = mainActivity;
@@ -50,22 +50,21 @@ public class ListAdapter extends BaseAdapter {
     }
 
     public class Holder {
-        TextView channelName;
-        ImageView channelImage;
+        TextView title;
+        ImageView thumbnail;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder = new Holder();
-        View rowView;
-        rowView = inflater.inflate(R.layout.summary_list_item, null);
-        holder.channelName = (TextView) rowView.findViewById(R.id.summary_name);
-        holder.channelImage = (ImageView) rowView.findViewById(R.id.summary_image);
+        View rowView = inflater.inflate(R.layout.summary_list_item, null);
+        holder.title = rowView.findViewById(R.id.summary_name);
+        holder.thumbnail = rowView.findViewById(R.id.summary_image);
 
 
-        holder.channelName.setText(videos.get(position).getTitle());
+        holder.title.setText(videos.get(position).getTitle());
         // getImg() is appended to a fixed host prefix, so it must hold a path.
         Picasso.with(context).load("https://images.example" + videos.get(position).getImg()).
-                placeholder(R.drawable.icon1).fit().into(holder.channelImage);
+                placeholder(R.drawable.icon1).fit().into(holder.thumbnail);
 
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override

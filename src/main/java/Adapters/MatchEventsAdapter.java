@@ -51,20 +51,19 @@ public class MatchEventsAdapter extends RecyclerView.Adapter<MatchEventsAdapter.
     public MatchEventsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is a layout resource id, taken from getItemViewType.
         LinearLayout v = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        eventNameTV = (TextView) holder.linearLayout.findViewById(R.id.text1);
-        eventTV = (TextView) holder.linearLayout.findViewById(R.id.text2);
-        line = (TextView) holder.linearLayout.findViewById(R.id.line);
-        eventImage = (ImageView) holder.linearLayout.findViewById(R.id.image);
-        goalScore = (TextView) holder.linearLayout.findViewById(R.id.score_text);
-        sub_out = (TextView) holder.linearLayout.findViewById(R.id.sub_out);
-        sub_in = (TextView) holder.linearLayout.findViewById(R.id.sub_in);
-        subLay = (LinearLayout) holder.linearLayout.findViewById(R.id.subLay);
+        eventNameTV = holder.linearLayout.findViewById(R.id.text1);
+        eventTV = holder.linearLayout.findViewById(R.id.text2);
+        line = holder.linearLayout.findViewById(R.id.line);
+        eventImage = holder.linearLayout.findViewById(R.id.image);
+        goalScore = holder.linearLayout.findViewById(R.id.score_text);
+        sub_out = holder.linearLayout.findViewById(R.id.sub_out);
+        sub_in = holder.linearLayout.findViewById(R.id.sub_in);
+        subLay = holder.linearLayout.findViewById(R.id.subLay);
 
         eventNameTV.setText(eventsSet.get(position).getText1());
         eventImage.setImageResource(eventsSet.get(position).getImageID());
