@@ -19,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -29,6 +28,7 @@ import database.AppDatabase;
 
 import entity.FavD;
 
+import io.reactivex.CompletableObserver;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -196,10 +196,10 @@ public class FavoriteActivity extends AppCompatActivity {
         expandableListTitle.add(matchesText);
         // At first all three keys point to this same empty list. It must stay empty, because
         // adding to it would show the items under every group.
-        List<FavItem> leaguesArray = new ArrayList<>();
-        expandableListDetail.put(leagueText, leaguesArray);
-        expandableListDetail.put(categoryText, leaguesArray);
-        expandableListDetail.put(matchesText, leaguesArray);
+        List<FavItem> emptyList = new ArrayList<>();
+        expandableListDetail.put(leagueText, emptyList);
+        expandableListDetail.put(categoryText, emptyList);
+        expandableListDetail.put(matchesText, emptyList);
         // The adapter is attached before the queries finish, so the groups appear empty at first
         // and fill in as results arrive.
         expandableListAdapter = new AllFavExpandableListAdapter(this, expandableListTitle, expandableListDetail);
@@ -286,10 +286,10 @@ public class FavoriteActivity extends AppCompatActivity {
                     // status is compared as the string "true". Any other value shows the
                     // parse-error message.
                     if (object.getString("status").equals("true")) {
-                        JSONObject finalArray = object.getJSONObject("data");
-                        JSONArray leaguesArray = finalArray.getJSONArray("favourite_leagues");
-                        JSONArray categoryArray = finalArray.getJSONArray("favourite_catigories");
-                        JSONArray matchArray = finalArray.getJSONArray("favourite_matches");
+                        JSONObject data = object.getJSONObject("data");
+                        JSONArray leaguesArray = data.getJSONArray("favourite_leagues");
+                        JSONArray categoryArray = data.getJSONArray("favourite_catigories");
+                        JSONArray matchArray = data.getJSONArray("favourite_matches");
                         List<FavItem> leaguesList = new ArrayList<>();
                         for (int f = 0; f < leaguesArray.length(); f++) {
                             JSONObject singleFav = leaguesArray.getJSONObject(f);
@@ -313,8 +313,8 @@ public class FavoriteActivity extends AppCompatActivity {
                             }
                             // The six empty strings fill the slots that a match uses for scores,
                             // away team, status and time. The live flag is 0.
-                            FavItem category = new FavItem( singleFav.getString("id") , leagueName, leagueImg, "", "", "", "", "", "", "league",0);
-                            leaguesList.add(category);
+                            FavItem league = new FavItem( singleFav.getString("id") , leagueName, leagueImg, "", "", "", "", "", "", "league",0);
+                            leaguesList.add(league);
                             // This re-puts the same growing list on each pass. The entry is only
                             // replaced when at least one item exists.
                             expandableListDetail.put(leagueText, leaguesList);
@@ -324,7 +324,7 @@ public class FavoriteActivity extends AppCompatActivity {
                             // completion and errors are ignored.
                             database.favItemDAO().addAllFavItem(leaguesList)
                                     .subscribeOn(Schedulers.computation())
-                                    .subscribe(new io.reactivex.CompletableObserver() {
+                                    .subscribe(new CompletableObserver() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
                                         }
@@ -366,7 +366,7 @@ public class FavoriteActivity extends AppCompatActivity {
                         if(categoryList.size()>0){
                             database.favItemDAO().addAllFavItem(categoryList)
                                     .subscribeOn(Schedulers.computation())
-                                    .subscribe(new io.reactivex.CompletableObserver() {
+                                    .subscribe(new CompletableObserver() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
                                         }
@@ -415,7 +415,7 @@ public class FavoriteActivity extends AppCompatActivity {
                         if(matchesList.size()>0){
                             database.favItemDAO().addAllFavItem(matchesList)
                                     .subscribeOn(Schedulers.computation())
-                                    .subscribe(new io.reactivex.CompletableObserver() {
+                                    .subscribe(new CompletableObserver() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
                                         }
@@ -499,12 +499,11 @@ public class FavoriteActivity extends AppCompatActivity {
                 Map<String, String> header = new HashMap<> ();
                 header.put("Content-Type", "application/x-www-form-urlencoded");
                 header.put("Authorization", "Bearer " + getUserToken());
-                header.put("device-token", new Config(FavoriteActivity.this).getDeviceToken());
+                header.put("device-token", config.getDeviceToken());
                 return header;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
